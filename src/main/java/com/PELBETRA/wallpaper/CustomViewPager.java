@@ -1,7 +1,7 @@
 package com.PELBETRA.wallpaper;
 
 import android.content.Context;
-import android.support.v4.h.w;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -9,7 +9,7 @@ import android.view.MotionEvent;
  * Pager whose swiping is off until setPagingEnabled(true) is called; pages can still be changed
  * through setCurrentItem.
  */
-public class CustomViewPager extends w {
+public class CustomViewPager extends ViewPager {
 
     private boolean pagingEnabled = false;
 

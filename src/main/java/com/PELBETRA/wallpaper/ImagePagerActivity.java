@@ -20,9 +20,9 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
-import android.support.v4.h.r;
-import android.support.v4.h.w;
-import android.support.v7.app.e;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,9 +33,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.PELBETRA.wallpaper.extendable.AdConfig;
-import com.a.a.b.a.d;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -55,7 +55,7 @@ import java.util.Random;
  * Full-screen pager over a list of wallpaper URLs with set, download, share and favorite actions
  * plus banner and interstitial ads.
  */
-public class ImagePagerActivity extends e {
+public class ImagePagerActivity extends AppCompatActivity {
 
     public Uri insertImage(Context cr, Bitmap b) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -81,10 +81,10 @@ public class ImagePagerActivity extends e {
 	public void setAsWallpaper(final View view, int indexOfImg) {
         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
 
-            d_2.a().a(imageUrls[indexOfImg], new com.a.a.b.f.c() {
+            ImageLoader.getInstance().loadImage(imageUrls[indexOfImg], new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                 @Override
-                public void a(String imageUri, View loadedView, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View loadedView, Bitmap loadedImage) {
                     try {
                         // If setBitmap throws, the error is only printed and the success snackbar
                         // below is still shown.
@@ -93,8 +93,8 @@ public class ImagePagerActivity extends e {
                         e.printStackTrace();
                     }
 
-					Snackbar.a(view, getString(R.string.WallpaperSet), Snackbar.LENGTH_LONG)
-							.a("Action", null).d();
+					Snackbar.make(view, getString(R.string.WallpaperSet), Snackbar.LENGTH_LONG)
+							.setAction("Action", null).show();
                 }
             });
         }
@@ -147,14 +147,14 @@ public class ImagePagerActivity extends e {
 			// rescan.
 			scanFile(dir + "/" + filename, getApplicationContext());
 			
-			Snackbar.a(downloadButton.getRootView(), "This wallpaper has been downloaded.", Snackbar.LENGTH_LONG)
-			.a("Action", null).d();
+			Snackbar.make(downloadButton.getRootView(), "This wallpaper has been downloaded.", Snackbar.LENGTH_LONG)
+			.setAction("Action", null).show();
 
 			if (config.interstitialEnabled && interstitialAd.isLoaded()) {
 			}
 		} else {
-			Snackbar.a(downloadButton.getRootView(), "There was an error downloading this wallpaper.", Snackbar.LENGTH_LONG)
-			.a("Action", null).d();
+			Snackbar.make(downloadButton.getRootView(), "There was an error downloading this wallpaper.", Snackbar.LENGTH_LONG)
+			.setAction("Action", null).show();
 		}
     }
     
@@ -179,7 +179,7 @@ public class ImagePagerActivity extends e {
 	}
 
 	private boolean hasStoragePermission() {
-		int res = android.support.v4.a.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int res = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		return (res == PackageManager.PERMISSION_GRANTED);
 	}
 
@@ -187,15 +187,15 @@ public class ImagePagerActivity extends e {
 		// Provide an additional rationale to the user if the permission was not granted
 		// and the user would benefit from additional context for the use of the permission.
 		// For example if the user has previously denied the permission.
-		if (android.support.v4.app.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+		if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			Toast.makeText(this, "Write External Storage permission allows us to do store images. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
 		} else {
-			android.support.v4.app.a.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+			android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 					1);
 		}
 		// This request runs on every path, so after the rationale toast the system dialog is still
 		// shown, and on the other path it is requested twice with code 1.
-		android.support.v4.app.a.a(this,
+		android.support.v4.app.ActivityCompat.requestPermissions(this,
 				new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 				1);
 	}
@@ -232,8 +232,8 @@ public class ImagePagerActivity extends e {
 		protected void showResult(Bitmap bmp) {
 			if (bmp == null) {
 				Log.e("Effectivement", "NULL BMP");
-				Snackbar.a(findViewById(R.id.DownloadBTN), "There was an error downloading this wallpaper.", Snackbar.LENGTH_LONG)
-						.a("Action", null).d();
+				Snackbar.make(findViewById(R.id.DownloadBTN), "There was an error downloading this wallpaper.", Snackbar.LENGTH_LONG)
+						.setAction("Action", null).show();
 			} else {
 				// From Android M on, storage writes need a runtime grant; without one only the
 				// request is made, so the user has to tap download again after granting.
@@ -262,7 +262,7 @@ public class ImagePagerActivity extends e {
 		}
 	}
 
-	private class ImagePagerAdapter extends r {
+	private class ImagePagerAdapter extends PagerAdapter {
 
 		private String[] imageUrls;
 		private LayoutInflater inflater;
@@ -276,28 +276,28 @@ public class ImagePagerActivity extends e {
 		 * One page per URL; the array must not be null.
 		 */
 		@Override
-		public int a() {
+		public int getCount() {
 			return imageUrls.length;
 		}
 
 		@Override
-		public Object a(ViewGroup view, int position) {
+		public Object instantiateItem(ViewGroup view, int position) {
 			View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
 			assert imageLayout != null;
 			imageView = (ImageView) imageLayout.findViewById(R.id.image);
 			final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
 
-			d_2.a().a(imageUrls[position], imageView, displayOptions, new com.a.a.b.f.c() {
+			ImageLoader.getInstance().displayImage(imageUrls[position], imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 				@Override
-				public void a(String imageUri, View view) {
+				public void onLoadingStarted(String imageUri, View view) {
 					spinner.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+				public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 					String message = null;
 					// Failure types without a case leave the message null.
-					switch (failReason.a()) {
+					switch (failReason.getType()) {
 						case IO_ERROR:
 							message = "Input/Output error";
 							break;
@@ -320,7 +320,7 @@ public class ImagePagerActivity extends e {
 				}
 
 				@Override
-				public void a(String imageUri, View view, Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					spinner.setVisibility(View.GONE);
 				}
 			});
@@ -330,25 +330,25 @@ public class ImagePagerActivity extends e {
 		}
 
 		@Override
-		public void a(Parcelable state, ClassLoader loader) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		   @Override
-			public void a(ViewGroup container, int position, Object object) {
+			public void destroyItem(ViewGroup container, int position, Object object) {
 
 		        container.removeView((View) object);
 
 		    }
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			// A page's view is also its key object, so identity matches the object from
 			// instantiateItem.
 			return view.equals(object);
 		}
 
 		@Override
-		public Parcelable b() {
+		public Parcelable saveState() {
 			return null;
 		}
 	}
@@ -360,7 +360,7 @@ public class ImagePagerActivity extends e {
     int position;
     ImageView imageView;
     String[] imageUrls;
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
     CustomViewPager pager;
 	android.widget.Button downloadButton;
 	InterstitialAd interstitialAd;
@@ -414,8 +414,8 @@ public class ImagePagerActivity extends e {
 		setAsWallButton.setOnClickListener(new android.widget.Button.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Snackbar.a(view, "Setting as wallpaper...", Snackbar.LENGTH_LONG)
-						.a("Action", null).d();
+				Snackbar.make(view, "Setting as wallpaper...", Snackbar.LENGTH_LONG)
+						.setAction("Action", null).show();
 
 				final View v = view;
 
@@ -437,8 +437,8 @@ public class ImagePagerActivity extends e {
 		downloadButton.setOnClickListener(new android.widget.Button.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Snackbar.a(view, "Downloading...", Snackbar.LENGTH_SHORT)
-						.a("Action", null).d();
+				Snackbar.make(view, "Downloading...", Snackbar.LENGTH_SHORT)
+						.setAction("Action", null).show();
 
 				// download it
 
@@ -470,30 +470,30 @@ public class ImagePagerActivity extends e {
 
 				// Favorites are compared by exact URL string; a duplicate is not added.
 				if (Arrays.asList(favorites).contains(current_url)) {
-					Snackbar.a(view, "This wallpaper is already in your favorites.", Snackbar.LENGTH_LONG)
-							.a("Action", null).d();
+					Snackbar.make(view, "This wallpaper is already in your favorites.", Snackbar.LENGTH_LONG)
+							.setAction("Action", null).show();
 				} else {
 					List<String> listFavorites = new ArrayList<String>(Arrays.asList(favorites));
 					listFavorites.add(current_url);
 					String[] newFavorites = listFavorites.toArray(new String[0]);
 
 					saveFavorites(newFavorites, activity);
-					Snackbar.a(view, "Wallpaper added to favorites.", Snackbar.LENGTH_LONG)
-							.a("Action", null).d();
+					Snackbar.make(view, "Wallpaper added to favorites.", Snackbar.LENGTH_LONG)
+							.setAction("Action", null).show();
 				}
 			}
 		});
 
-        displayOptions = new c_2.a()
-                .b(R.mipmap.ic_launcher)
-                .c(R.mipmap.ic_launcher)
-                .a(true)
-                .c(true)
-                .a(d.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .e(true)
-                .a(new com.a.a.b.c.b(300))
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.mipmap.ic_launcher)
+                .showImageOnFail(R.mipmap.ic_launcher)
+                .resetViewBeforeLoading(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                .build();
 
         pager = (CustomViewPager) findViewById(R.id.pager);
         pager.setAdapter(new ImagePagerAdapter(imageUrls));
@@ -538,20 +538,20 @@ public class ImagePagerActivity extends e {
 			loadInterstitialAd();
 		}
 
-		pager.a(new w.f(){
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 			int pageIndex = 0;
 
 			@Override
-			public void a(int arg0) {
+			public void onPageSelected(int arg0) {
 			}
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 		});
@@ -619,7 +619,7 @@ public class ImagePagerActivity extends e {
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(com.mikepenz.iconics.a.a.a(newBase));
+		super.attachBaseContext(com.mikepenz.iconics.context.IconicsContextWrapper.wrap(newBase));
 	}
 
 	public void shareImage(){
