@@ -193,11 +193,6 @@ public class ImagePagerActivity extends AppCompatActivity {
 			android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 					1);
 		}
-		// This request runs on every path, so after the rationale toast the system dialog is still
-		// shown, and on the other path it is requested twice with code 1.
-		android.support.v4.app.ActivityCompat.requestPermissions(this,
-				new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-				1);
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.PELBETRA.wallpaper.extendable.AdConfig;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -50,11 +51,11 @@ public class LaunchScreen {
 		return Robolectric.buildActivity(ImagePagerActivity.class, intent).setup();
 	}
 
-	/** Runs the main looper until the condition holds, for 10 seconds at most. */
+	/** Runs the main looper, 50 ms of its clock a step, until the condition holds, for 10 seconds at most. */
 	static boolean idleUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean()) {
 				return true;
 			}
