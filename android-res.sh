@@ -9,7 +9,7 @@ for aar in $t/aars/*.aar; do
   d=$t/aar/$(basename "$aar" .aar)
   rm -rf "$d" && mkdir -p "$d" && unzip -qo "$aar" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d $t/classes -x 'META-INF/*'
+    [ -f "$j" ] && unzip -qo "$j" -d $t/classes
   done
   if [ -d "$d/res" ]; then
     res+=(-S "$d/res")

@@ -52,7 +52,7 @@ public class LaunchScreen {
 	}
 
 	/** Runs the main looper, 50 ms of its clock a step, until the condition holds, for 10 seconds at most. */
-	static boolean idleUntil(BooleanSupplier condition) {
+	public static boolean idleUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
