@@ -69,7 +69,8 @@ public class ImagePagerActivity extends AppCompatActivity {
 				b,
 				"Wallpaper from " + getString(R.string.app_name),
 				null);
-		// A null path from the insert reaches Uri.parse here unchecked.
+		// A failed insert gives null, which is returned as is.
+		if (savedImagePath == null) return null;
 		Uri uri = Uri.parse(savedImagePath);
 		return uri;
     }
@@ -86,11 +87,14 @@ public class ImagePagerActivity extends AppCompatActivity {
                 @Override
                 public void onLoadingComplete(String imageUri, View loadedView, Bitmap loadedImage) {
                     try {
-                        // If setBitmap throws, the error is only printed and the success snackbar
-                        // below is still shown.
+                        // If setBitmap throws, the error is printed and shown instead of the success
+                        // snackbar below.
                         wallpaperManager.setBitmap(loadedImage);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Snackbar.make(view, "There was an error setting this wallpaper.", Snackbar.LENGTH_LONG)
+                                .setAction("Action", null).show();
+                        return;
                     }
 
 					Snackbar.make(view, getString(R.string.WallpaperSet), Snackbar.LENGTH_LONG)
@@ -216,7 +220,9 @@ public class ImagePagerActivity extends AppCompatActivity {
 			Bitmap img = null;
 			try {
 				URL url = new URL(this.url);
-				img = BitmapFactory.decodeStream(url.openStream());
+				java.io.InputStream stream = url.openStream();
+				img = BitmapFactory.decodeStream(stream);
+				stream.close();
 			} catch (Exception e) {
 				Log.e("Error", "Exceptioon : " + e.getMessage());
 				e.printStackTrace();
@@ -623,7 +629,13 @@ public class ImagePagerActivity extends AppCompatActivity {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			// The pager as drawn on screen, not the full-resolution image, is captured and
 			// inserted into the gallery; each share adds another gallery entry.
-			share.putExtra(Intent.EXTRA_STREAM, insertImage(this, viewToBitmap(pager)));
+			Uri image = insertImage(this, viewToBitmap(pager));
+			if (image == null) {
+				Snackbar.make(pager, "There was an error sharing this wallpaper.", Snackbar.LENGTH_LONG)
+						.setAction("Action", null).show();
+				return;
+			}
+			share.putExtra(Intent.EXTRA_STREAM, image);
 			try{
 			startActivity(Intent.createChooser(share, "My Profile ..."));
 			} catch(ActivityNotFoundException e){

@@ -12,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,7 +162,7 @@ public class ImagePagerActivityTest {
 	}
 
 	@Test
-	public void shareInsertsTheShownPagerIntoTheGalleryAndOpensAChooser() {
+	public void shareInsertsTheShownPagerIntoTheGalleryAndOpensAChooserOrSaysTheInsertFailed() {
 		grantStorage();
 		ImagePagerActivity activity = start(new AdConfig(), 0, url("20.png")).get();
 
@@ -169,6 +173,19 @@ public class ImagePagerActivityTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(stream.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			@Override public boolean onCreate() { return true; }
+			@Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+			@Override public String getType(Uri uri) { return null; }
+			/** The gallery's storage is unavailable: nothing is inserted. */
+			@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+			@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+			@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+		});
+		activity.findViewById(R.id.ShareBTN).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(idleUntil(() -> "There was an error sharing this wallpaper.".equals(snackbarText(activity))));
 	}
 
 	@Test
