@@ -57,7 +57,7 @@ import java.util.Random;
  */
 public class ImagePagerActivity extends AppCompatActivity {
 
-    public Uri insertImage(Context cr, Bitmap b) {
+    public Uri insertImage(Context context, Bitmap b) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 		String savedImagePath = null;
@@ -65,7 +65,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 		// URI string, or null if the insert fails; the JPEG in bytes above is not used by this
 		// call.
 		savedImagePath = MediaStore.Images.Media.insertImage(
-				cr.getContentResolver(),
+				context.getContentResolver(),
 				b,
 				"Wallpaper from " + getString(R.string.app_name),
 				null);
@@ -543,7 +543,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 			int pageIndex = 0;
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 
 			@Override
