@@ -594,7 +594,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 	 */
 	public boolean saveFavorites(String[] favorites, Context mContext) {
 
-		SharedPreferences.Editor editor = mContext.getSharedPreferences("favorites", 0).edit();
+		SharedPreferences.Editor editor = mContext.getSharedPreferences("favorites", Context.MODE_PRIVATE).edit();
 
 		editor.putInt("favs" + "_size", favorites.length);
 
@@ -605,7 +605,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 	}
 
 	public String[] loadFavorites(Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("favorites", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("favorites", Context.MODE_PRIVATE);
 
 		int size = prefs.getInt("favs" + "_size", 0);
 
@@ -626,7 +626,6 @@ public class ImagePagerActivity extends AppCompatActivity {
 	public void shareImage(){
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("image/*");
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			// The pager as drawn on screen, not the full-resolution image, is captured and
 			// inserted into the gallery; each share adds another gallery entry.
 			Uri image = insertImage(this, viewToBitmap(pager));
