@@ -20,6 +20,8 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -33,9 +35,13 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.PELBETRA.wallpaper.extendable.AdConfig;
+import com.mikepenz.iconics.context.IconicsContextWrapper;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -45,6 +51,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +89,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 	public void setAsWallpaper(final View view, int indexOfImg) {
         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
 
-            ImageLoader.getInstance().loadImage(imageUrls[indexOfImg], new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(imageUrls[indexOfImg], new SimpleImageLoadingListener() {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View loadedView, Bitmap loadedImage) {
@@ -183,7 +190,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 	}
 
 	private boolean hasStoragePermission() {
-		int res = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int res = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		return (res == PackageManager.PERMISSION_GRANTED);
 	}
 
@@ -191,10 +198,10 @@ public class ImagePagerActivity extends AppCompatActivity {
 		// Provide an additional rationale to the user if the permission was not granted
 		// and the user would benefit from additional context for the use of the permission.
 		// For example if the user has previously denied the permission.
-		if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+		if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			Toast.makeText(this, "Write External Storage permission allows us to do store images. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
 		} else {
-			android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 					1);
 		}
 	}
@@ -220,7 +227,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 			Bitmap img = null;
 			try {
 				URL url = new URL(this.url);
-				java.io.InputStream stream = url.openStream();
+				InputStream stream = url.openStream();
 				img = BitmapFactory.decodeStream(stream);
 				stream.close();
 			} catch (Exception e) {
@@ -288,14 +295,14 @@ public class ImagePagerActivity extends AppCompatActivity {
 			imageView = (ImageView) imageLayout.findViewById(R.id.image);
 			final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
 
-			ImageLoader.getInstance().displayImage(imageUrls[position], imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+			ImageLoader.getInstance().displayImage(imageUrls[position], imageView, displayOptions, new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 					spinner.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					String message = null;
 					// Failure types without a case leave the message null.
 					switch (failReason.getType()) {
@@ -493,7 +500,7 @@ public class ImagePagerActivity extends AppCompatActivity {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .considerExifParams(true)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                .displayer(new FadeInBitmapDisplayer(300))
                 .build();
 
         pager = (CustomViewPager) findViewById(R.id.pager);
@@ -620,7 +627,7 @@ public class ImagePagerActivity extends AppCompatActivity {
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(com.mikepenz.iconics.context.IconicsContextWrapper.wrap(newBase));
+		super.attachBaseContext(IconicsContextWrapper.wrap(newBase));
 	}
 
 	public void shareImage(){
