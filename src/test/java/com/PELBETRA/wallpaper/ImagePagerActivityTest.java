@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -191,7 +192,7 @@ public class ImagePagerActivityTest {
 	@Test
 	public void favoriteStoresTheCurrentUrlOnce() {
 		ImagePagerActivity activity = start(new AdConfig(), 1, url("20.png"), url("30.png")).get();
-		SharedPreferences favorites = activity.getSharedPreferences("favorites", 0);
+		SharedPreferences favorites = activity.getSharedPreferences("favorites", Context.MODE_PRIVATE);
 
 		activity.findViewById(R.id.FavoriteBTN).performClick();
 		assertTrue(idleUntil(() -> "Wallpaper added to favorites.".equals(snackbarText(activity))));
