@@ -547,8 +547,6 @@ public class ImagePagerActivity extends AppCompatActivity {
 		}
 
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
-			int pageIndex = 0;
-
 			@Override
 			public void onPageSelected(int position) {
 			}
